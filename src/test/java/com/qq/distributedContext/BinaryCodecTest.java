@@ -66,6 +66,13 @@ public class BinaryCodecTest {
 	}
 
 	@Test
+	public void writesNullValueAsText() {
+		context.put("sid", null);
+		codec.loadBytes(context, codec.toBytes(context));
+		assertEquals("null", context.get("sid"));
+	}
+
+	@Test
 	public void demoPrintsEmptyFrame() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();

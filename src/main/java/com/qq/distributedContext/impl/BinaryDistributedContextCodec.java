@@ -70,7 +70,8 @@ public final class BinaryDistributedContextCodec implements DistributedContextCo
             dos.writeShort(context.size());
             Set<String> names = context.keySet();
             for (String name : names) {
-                String value = context.get(name);
+                // A null value is written as the text "null", as the text codec does.
+                String value = context.get(name) + "";
                 byte[] buf = name.getBytes(charset);
                 dos.write(10);
                 dos.writeShort(buf.length);
