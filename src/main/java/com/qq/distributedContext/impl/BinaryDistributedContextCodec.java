@@ -103,11 +103,11 @@ public final class BinaryDistributedContextCodec implements DistributedContextCo
         context.put("name中文name", "value中文value");
         context.put("name中X文XSname", "value中X文value");
         context.put("admin", "tester");
-        DistributedContextCodec dcs = DistributedContextFactory.getContextCodec();
-        byte[] buf = dcs.toBytes(context);
+        DistributedContextCodec codec = DistributedContextFactory.getContextCodec();
+        byte[] buf = codec.toBytes(context);
         System.out.println(HexUtil.bytes2HexStr(buf));
         context.clear();
-        dcs.loadBytes(context, buf);
+        codec.loadBytes(context, buf);
         Set<String> names = context.keySet();
         for (String name : names) {
             System.out.println("" + name + ":" + context.get(name));

@@ -58,12 +58,12 @@ public final class DefaultDistributedContextCodec implements DistributedContextC
 		// skip the leading version byte
 		String s = new String(src, offset + 1, length - 1, charset);
 		// Entries are name TAB value lines; runs of CR/LF collapse, so no blank entries.
-		for (String x : s.split("[\r\n]+")) {
-			if (x.isEmpty()) {
+		for (String line : s.split("[\r\n]+")) {
+			if (line.isEmpty()) {
 				continue;
 			}
 			// Limit -1 keeps an empty value, so "k\t" gives "k" and "".
-			String[] pair = x.split("\t", -1);
+			String[] pair = line.split("\t", -1);
 			if (pair.length < 2) {
 				continue;
 			}
