@@ -65,7 +65,7 @@ public final class BinaryDistributedContextCodec implements DistributedContextCo
             dos.write(3);
             dos.write(1);
             // Placeholder for the total length, patched at offset 2 once the size is known; an
-            // empty context gives 1+1+4+2+1 = 9 bytes, so 9.
+            // empty context gives 1+1+4+2+1 = 9 bytes.
             dos.writeInt(0);
             dos.writeShort(context.size());
             Set<String> names = context.keySet();
@@ -110,7 +110,7 @@ public final class BinaryDistributedContextCodec implements DistributedContextCo
         codec.loadBytes(context, buf);
         Set<String> names = context.keySet();
         for (String name : names) {
-            System.out.println("" + name + ":" + context.get(name));
+            System.out.println(name + ":" + context.get(name));
         }
     }
 
